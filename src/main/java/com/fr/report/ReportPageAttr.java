@@ -1,0 +1,9 @@
+package com.fr.report;
+
+import java.io.Serializable;
+
+/**
+ * Held by a template through its getter and setter.
+ */
+public class ReportPageAttr implements Serializable {
+}
