@@ -67,15 +67,13 @@ public class Calculator {
     }
 
     /**
-     * The names that a formula reads, first seen first.
+     * The names that a formula reads, first seen first; a name read through several paths
+     * (a.b, a.c) comes once for each.
      */
     public static List getVariableNames(String formula) {
         List names = new ArrayList();
         for (Iterator it = createScript(formula).getVariables().iterator(); it.hasNext(); ) {
-            Object name = ((List) it.next()).get(0);
-            if (!names.contains(name)) {
-                names.add(name);
-            }
+            names.add(((List) it.next()).get(0));
         }
         return names;
     }
