@@ -33,7 +33,8 @@ public class CellUtils {
             ReportPage page = new ReportPage(report, new PageInfo(1), new FT[]{new FT(0, report.getRowCount())},
                     new FT[]{new FT(0, report.getColumnCount())}, 0, 0);
             page.setCurrentPageNumber(1);
-            g.translate(source.x, source.y);
+            // PaintDoc places the content below the margins and header; column 0 / row 0 go to the corner.
+            g.translate(source.x - page.getMarginLeft(), source.y - page.getMarginTop() - page.getHeaderHeight());
             new PaintDoc(page, g, false, false).convert();
         } else {
             PaintUtils.paintContent(g, value, style, source, new Rectangle(-source.x, -source.y, dest.width, dest.height));

@@ -23,7 +23,7 @@ public class PDFDocTest {
 
     @Test
     public void paintsOnlyImagesAndSubreports() {
-        Report sub = TestReports.report(1, 1);
+        Report sub = new Report();
         CellElement green = new CellElement(0, 0, null);
         Style style = new Style();
         style.setBackground(ColorBackground.getInstance(Color.green));
