@@ -7,10 +7,13 @@ import com.fr.report.WorkBook;
 import com.fr.report.core.doc.PaintDoc;
 
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
+import org.freehep.graphicsio.ImageConstants;
 import org.freehep.graphicsio.swf.SWFGraphics2D;
 
 /**
@@ -64,17 +67,22 @@ public class SWFExporter extends AbstractExporter {
 
 		Dimension dimension = new Dimension(width, height);
 		SWFGraphics2D g2 = new SWFGraphics2D(outputstream, dimension);
+		// Images are written lossless: the JPEG writer refuses images with an alpha channel.
+		Properties properties = new Properties();
+		properties.setProperty(SWFGraphics2D.WRITE_IMAGES_AS, ImageConstants.ZLIB);
+		g2.setProperties(properties);
 		// startExport() must be called first!
 		g2.startExport();
 
 		int height_Index = 0;
 		for (int i = 0; i < list.size(); i++) {
 			ReportPage report_page = (ReportPage) list.get(i);
-			// Each page is drawn at its vertical offset, then the translation is undone so the
-			// offsets do not accumulate.
-			g2.translate(0, height_Index);
-			new PaintDoc(report_page, g2, true, false).convert();
-			g2.translate(0, -height_Index);
+			// Each page is drawn on its own copy, translated to its strip, so that the print scale
+			// PaintDoc leaves on it does not reach the next page.
+			Graphics2D page_g2 = (Graphics2D) g2.create();
+			page_g2.translate(0, height_Index);
+			new PaintDoc(report_page, page_g2, true, false).convert();
+			page_g2.dispose();
 			height_Index += report_page.getPaperHeight();
 		}
 		//endExport() must be called last!

@@ -9,14 +9,19 @@ import com.fr.report.cellElement.Formula;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.freehep.graphicsio.swf.PlaceObject2;
+import org.freehep.graphicsio.swf.SWFInputStream;
+import org.freehep.util.io.Tag;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -70,12 +75,26 @@ public class ExportersTest {
     }
 
     @Test
-    public void exportsSwf() throws Exception {
-        byte[] swf = export(new SWFExporter(), report());
+    public void exportsSwfWithAlphaImagesAndEachPageInItsStrip() throws Exception {
+        Report report = report();
+        report.addCellElement(new CellElement(1, 1, new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB)));
+        byte[] swf = export(new SWFExporter(), report);
         assertTrue(swf[0] == 'F' || swf[0] == 'C');
         assertEquals('W', swf[1]);
         assertEquals('S', swf[2]);
-        assertTrue(swf.length > 100);
+
+        SWFInputStream in = new SWFInputStream(new ByteArrayInputStream(swf));
+        assertEquals(200, in.readHeader().getSize().height);
+        Field matrix = PlaceObject2.class.getDeclaredField("matrix");
+        matrix.setAccessible(true);
+        double lowest = 0;
+        for (Tag tag = in.readTag(); tag != null; tag = in.readTag()) {
+            if (tag instanceof PlaceObject2) {
+                lowest = Math.max(lowest, ((AffineTransform) matrix.get(tag)).getTranslateY());
+            }
+        }
+        // Page 2 is placed below page 1's 100 pixels.
+        assertTrue(String.valueOf(lowest), lowest >= 100);
     }
 
     @Test
