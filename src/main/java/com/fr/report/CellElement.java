@@ -4,7 +4,11 @@ import com.fr.base.Style;
 import com.fr.report.cellElement.CellGUIAttr;
 import com.fr.report.cellElement.CellPageAttr;
 import com.fr.report.cellElement.Present;
+import com.fr.util.Utils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -16,7 +20,8 @@ public class CellElement implements Serializable {
     private int row;
     private int columnSpan = 1;
     private int rowSpan = 1;
-    private Object value;
+    // Written by writeObject, so that an image value goes as PNG bytes.
+    private transient Object value;
     private Style style;
     private CellGUIAttr cellGUIAttr;
     private CellPageAttr cellPageAttr;
@@ -100,5 +105,15 @@ public class CellElement implements Serializable {
 
     public void setPresent(Present present) {
         this.present = present;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        Utils.writeValue(out, value);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        value = Utils.readValue(in);
     }
 }

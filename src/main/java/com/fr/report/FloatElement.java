@@ -1,8 +1,12 @@
 package com.fr.report;
 
 import com.fr.base.Style;
+import com.fr.util.Utils;
 
 import java.awt.Dimension;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -15,7 +19,8 @@ public class FloatElement implements Cloneable, Serializable {
     private int leftDistance;
     private int topDistance;
     private Dimension size;
-    private Object value;
+    // Written by writeObject, so that an image value goes as PNG bytes.
+    private transient Object value;
     private Style style;
 
     public FloatElement(int column, int row, int leftDistance, int topDistance, Dimension size, Object value) {
@@ -81,5 +86,15 @@ public class FloatElement implements Cloneable, Serializable {
 
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        Utils.writeValue(out, value);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        value = Utils.readValue(in);
     }
 }

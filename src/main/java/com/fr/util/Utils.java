@@ -2,7 +2,12 @@ package com.fr.util;
 
 import com.fr.base.FRContext;
 
+import java.awt.image.RenderedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.util.logging.Level;
@@ -44,6 +49,29 @@ public class Utils {
             FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
             return null;
         }
+    }
+
+    /**
+     * Writes an element's value: an image as PNG bytes, any other value as it is.
+     */
+    public static void writeValue(ObjectOutputStream out, Object value) throws IOException {
+        boolean isImage = value instanceof RenderedImage;
+        out.writeBoolean(isImage);
+        if (isImage) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ImageIO.write((RenderedImage) value, "png", bytes);
+            value = bytes.toByteArray();
+        }
+        out.writeObject(value);
+    }
+
+    /**
+     * Reads back what writeValue wrote; an image comes back as a BufferedImage.
+     */
+    public static Object readValue(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        boolean isImage = in.readBoolean();
+        Object value = in.readObject();
+        return isImage ? ImageIO.read(new ByteArrayInputStream((byte[]) value)) : value;
     }
 
     /**

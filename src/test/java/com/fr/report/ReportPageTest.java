@@ -7,6 +7,7 @@ import com.fr.base.core.FT;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -146,13 +147,29 @@ public class ReportPageTest {
         Report report = TestReports.report(2, 2);
         report.addCellElement(new CellElement(0, 0, "a"));
         report.setColumnWidth(0, 42);
+        BufferedImage red = new BufferedImage(30, 15, BufferedImage.TYPE_INT_ARGB);
+        Graphics g = red.getGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 20, 10);
+        report.addCellElement(new CellElement(1, 0, red));
+        report.addFloatElement(new FloatElement(0, 2, 5, 5, new Dimension(30, 15), red));
+        ReportPage written = (ReportPage) report.generateReportPageIterator().next();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ObjectOutputStream out = new ObjectOutputStream(bytes);
-        out.writeObject(report.generateReportPageIterator().next());
+        out.writeObject(written);
         out.close();
         ReportPage page = (ReportPage) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertArrayEquals(new int[]{42}, page.getColumnWidthArray());
+        assertArrayEquals(new int[]{42, 72}, page.getColumnWidthArray());
         assertEquals(1, page.getTotalPages());
         assertEquals("a", ((CellElement) page.getSourceReport().intersect(0, 0, 1, 1).next()).getValue());
+        assertSame(red, ((CellElement) written.getSourceReport().intersect(1, 0, 1, 1).next()).getValue());
+        BufferedImage before = (BufferedImage) written.toImage(false);
+        BufferedImage after = (BufferedImage) page.toImage(false);
+        assertTrue(TestReports.count(after, Color.red) > 0);
+        for (int x = 0; x < before.getWidth(); x++) {
+            for (int y = 0; y < before.getHeight(); y++) {
+                assertEquals(before.getRGB(x, y), after.getRGB(x, y));
+            }
+        }
     }
 }
