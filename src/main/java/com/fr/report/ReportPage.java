@@ -396,6 +396,7 @@ public class ReportPage implements Printable, Serializable {
         } else {
             new PaintDoc(this, graphics2D, true, false).convert();
         }
+        graphics2D.dispose();
 
         // pageIndex is ignored and PAGE_EXISTS is always returned, so the caller must bound the
         // page count.
@@ -458,6 +459,7 @@ public class ReportPage implements Printable, Serializable {
         // Same as toImage(true).
         PaintDoc doc = new PaintDoc(this, g2d, true, false);
         doc.convert();
+        g2d.dispose();
         return image;
     }
 
@@ -474,6 +476,7 @@ public class ReportPage implements Printable, Serializable {
         Graphics2D g2d = image.createGraphics();
         PaintDoc doc = new PaintDoc(this, g2d, previewBg, false);
         doc.convert();
+        g2d.dispose();
         return image;
     }
 }

@@ -163,7 +163,7 @@ public class PDFExporter extends AbstractExporter {
 	 * 准备字体MAPPER
 	 * @return 字体MAPPER
 	 */
-	protected static MyFontMapper prepareFontMapper() {
+	protected static synchronized MyFontMapper prepareFontMapper() {
 		// The mapper is not rebuilt after the first call, even if that setup threw.
 		if (fontMapper != null) {
 			return fontMapper;

@@ -497,10 +497,10 @@ public class PaintDoc extends AbstractDoc {
             } else if (intersectRect.width <= 0 || intersectRect.height <= 0) {
                 //没有交区。
             } else {
-                // If it lies partly inside, only the overlapping part is drawn, placed where it
-                // falls on the page.
-                toDraw = new Rectangle(offXY.x + intersectRect.x - coverColRow.x, offXY.y + intersectRect.y - coverColRow.y, intersectRect.width, intersectRect.height);
-                clip = new Rectangle(0, 0, toDraw.width, toDraw.height);
+                // If it lies partly inside, the element is placed where it falls on the page and
+                // only the overlapping part is drawn.
+                toDraw = new Rectangle(offXY.x + feRect.x - coverColRow.x, offXY.y + feRect.y - coverColRow.y, feRect.width, feRect.height);
+                clip = new Rectangle(intersectRect.x - feRect.x, intersectRect.y - feRect.y, intersectRect.width, intersectRect.height);
             }
 
             // Nothing is drawn when there is no overlap.

@@ -2,6 +2,7 @@ package com.fr.report.core.doc;
 
 import com.fr.base.core.FT;
 import com.fr.report.CellElement;
+import com.fr.report.FloatElement;
 import com.fr.report.PageInfo;
 import com.fr.report.Report;
 import com.fr.report.ReportPage;
@@ -13,6 +14,7 @@ import com.fr.report.script.Calculator;
 import com.fr.web.core.dialog.DialogProcessor;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
@@ -62,6 +64,25 @@ public class PaintDocTest {
         repeat.setRepeat(true);
         cell.setCellPageAttr(repeat);
         assertTrue(TestReports.count(paint(report, 1), null) > 0);
+    }
+
+    @Test
+    public void floatElementCutByAPageShowsItsVisiblePart() {
+        Report report = TestReports.report(1, 1);
+        for (int i = 0; i < 10; i++) {
+            report.setRowHeight(i, 20);
+        }
+        report.addCellElement(new CellElement(1, 9, "x"));
+        BufferedImage redOverBlue = new BufferedImage(20, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = redOverBlue.createGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 20, 20);
+        g.setColor(Color.blue);
+        g.fillRect(0, 20, 20, 20);
+        report.addFloatElement(new FloatElement(0, 4, 0, 0, new Dimension(20, 40), redOverBlue));
+        BufferedImage second = paint(report, 1);
+        assertEquals(0, TestReports.count(second, Color.red));
+        assertEquals(400, TestReports.count(second, Color.blue, 0, 0, 20, 20));
     }
 
     @Test
