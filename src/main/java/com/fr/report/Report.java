@@ -328,19 +328,19 @@ public class Report implements ReportTemplate, Serializable {
         this.reportParameterAttr = rpa;
     }
 
-    public ReportHF getHeader(int reverse) {
-        return headers[reverse];
+    public ReportHF getHeader(int type) {
+        return headers[type];
     }
 
-    public ReportHF getFooter(int reverse) {
-        return footers[reverse];
+    public ReportHF getFooter(int type) {
+        return footers[type];
     }
 
-    public void setHeader(int reverse, ReportHF header) {
-        headers[reverse] = header;
+    public void setHeader(int type, ReportHF header) {
+        headers[type] = header;
     }
 
-    public void setFooter(int reverse, ReportHF footer) {
-        footers[reverse] = footer;
+    public void setFooter(int type, ReportHF footer) {
+        footers[type] = footer;
     }
 }

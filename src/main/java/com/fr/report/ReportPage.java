@@ -382,9 +382,9 @@ public class ReportPage implements Printable, Serializable {
         // PageFormat measures in 1/72 inch. At resolution 96 this is 1.333, and with an imageable
         // width of 468 against a paper width of 816 the x factor is about 0.765. This scale stacks
         // on top of any one-sheet scale above.
-        double mmUnit = ReportUtils.getReportSettings(source_report).getResolution() / 72.0;
-        double scale = Math.min(mmUnit * (format.getImageableWidth() / getPaperWidth()),
-                mmUnit * (format.getImageableHeight() / getPaperHeight()));
+        double pixelsPerPoint = ReportUtils.getReportSettings(source_report).getResolution() / 72.0;
+        double scale = Math.min(pixelsPerPoint * (format.getImageableWidth() / getPaperWidth()),
+                pixelsPerPoint * (format.getImageableHeight() / getPaperHeight()));
         if (scale < 1) {
             graphics2D.scale(scale, scale);
         }

@@ -155,28 +155,28 @@ public interface ReportTemplate extends XMLable {
     /**
      * 根据类型查找页眉
      *
-     * @param reverse 页眉类型
+     * @param type 页眉类型
      * @return HF
      */
-    ReportHF getHeader(int reverse);
+    ReportHF getHeader(int type);
 
     /**
      * 根据类型查找页脚
      *
-     * @param reverse 页脚类型
+     * @param type 页脚类型
      * @return HF
      */
-    ReportHF getFooter(int reverse);
+    ReportHF getFooter(int type);
 
     /**
-     * @param reverse 页眉类型
+     * @param type 页眉类型
      * @param header  页眉
      */
-    void setHeader(int reverse, ReportHF header);
+    void setHeader(int type, ReportHF header);
 
     /**
-     * @param reverse 页脚类型
+     * @param type 页脚类型
      * @param footer  页脚
      */
-    void setFooter(int reverse, ReportHF footer);
+    void setFooter(int type, ReportHF footer);
 }

@@ -174,18 +174,18 @@ public class PDFExporter extends AbstractExporter {
 			if (OperatingSystem.isWindows()) {
 				// Each java.library.path entry, split on ";", has its "Fonts" subdirectory
 				// searched. Missing folders are skipped by InsertDirectory.
-				String as[] = Utils.splitString(System.getProperty("java.library.path"), ";");
-				for (int i = 0; i < as.length; i++) {
-					File file = new File(as[i]);
+				String[] libraryPaths = Utils.splitString(System.getProperty("java.library.path"), ";");
+				for (int i = 0; i < libraryPaths.length; i++) {
+					File file = new File(libraryPaths[i]);
 					InsertDirectory(fontMapper, new File(file, "Fonts"));
 				}
 				InsertDirectory(fontMapper, new File("C:\\WINNT\\Fonts"));
 				InsertDirectory(fontMapper, new File("C:\\WINDOWS\\Fonts"));
-				String s1 = System.getProperty("java.home");
-				if (s1 != null) {
-					File file1 = new File(BaseCoreUtils.pathJoin(new String[] { s1, "lib", "fonts" }));
-					if (file1.exists() && file1.isDirectory()) {
-						InsertDirectory(fontMapper, file1);
+				String javaHome = System.getProperty("java.home");
+				if (javaHome != null) {
+					File javaFonts = new File(BaseCoreUtils.pathJoin(new String[] { javaHome, "lib", "fonts" }));
+					if (javaFonts.exists() && javaFonts.isDirectory()) {
+						InsertDirectory(fontMapper, javaFonts);
 					}
 				}
 			} else {
@@ -222,13 +222,13 @@ public class PDFExporter extends AbstractExporter {
 			return;
 		}
 		fontmapper.insertDirectory(file.getAbsolutePath());
-		File afile[] = file.listFiles();
+		File[] children = file.listFiles();
 		// 无法读取的目录返回null
-		if (afile == null) {
+		if (children == null) {
 			return;
 		}
-		for (int i = 0; i < afile.length; i++) {
-			InsertDirectory(fontmapper, afile[i]);
+		for (int i = 0; i < children.length; i++) {
+			InsertDirectory(fontmapper, children[i]);
 		}
 
 	}

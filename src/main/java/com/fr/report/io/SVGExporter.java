@@ -59,14 +59,14 @@ public class SVGExporter extends AbstractExporter {
 		int height_Index = 0;
 		for (; iterator.hasNext();) {
 			ReportPage report_page = (ReportPage) iterator.next();
-			double perInhcRatio = 72d / report_page.getResolution();
-			double width = perInhcRatio * report_page.getPaperWidth();
-			double height = perInhcRatio * report_page.getPaperHeight();
+			double perInchRatio = 72d / report_page.getResolution();
+			double width = perInchRatio * report_page.getPaperWidth();
+			double height = perInchRatio * report_page.getPaperHeight();
 			// Each page gets its own graphics, offset by the heights drawn so far and sized in
 			// points. Example: resolution 96 and height 1056 give 792. Heights are truncated to
 			// int before they are added up.
 			Graphics2D graphics_2d = (Graphics2D) g2d.create(0, height_Index, (int) width, (int) height);
-			graphics_2d.scale(perInhcRatio, perInhcRatio);
+			graphics_2d.scale(perInchRatio, perInchRatio);
 			new PaintDoc(report_page, graphics_2d, false, false).convert();
 			height_Index += (int) height;
 			graphics_2d.dispose();

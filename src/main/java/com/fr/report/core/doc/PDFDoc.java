@@ -52,10 +52,10 @@ public class PDFDoc extends PaintDoc {
     /**
      * 浮动元素。
      *
-     * @param it    范围内的浮动元素迭代器。
-     * @param ad    绘制区域。
-     * @param offZP 偏移矢量。
+     * @param it     范围内的浮动元素迭代器。
+     * @param region 绘制区域。
+     * @param offset 偏移矢量。
      */
-    public void prepareFloat(Iterator it, Rectangle ad, Point of, Point offZP) {
+    public void prepareFloat(Iterator it, Rectangle region, Point offset, Point cellOffset) {
     }
 }

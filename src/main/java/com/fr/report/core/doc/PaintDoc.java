@@ -212,10 +212,10 @@ public class PaintDoc extends AbstractDoc {
      * 作单元格内容。
      *
      * @param it       单元格元素迭代器。
-     * @param astColRow 绘制的开始行列号。
+     * @param region   绘制的开始行列号。
      * @param offXY    开始行列号处的偏移。
      */
-    public void prepareCell(Iterator it, Rectangle astColRow, Point offXY, Point offZP,
+    public void prepareCell(Iterator it, Rectangle region, Point offXY, Point cellOffset,
                             FT[] cftArray, FT[] rftArray) {
         // These four lists stay index-aligned. Borders are painted from them in a second pass.
         List ceList = new ArrayList();
@@ -236,7 +236,7 @@ public class PaintDoc extends AbstractDoc {
             //单元格行列。
             Rectangle primeColRow = new Rectangle(ce.getColumn(), ce.getRow(), ce.getColumnSpan(), ce.getRowSpan());
             //实际的行列。
-            Rectangle actualColRow = primeColRow.intersection(astColRow);
+            Rectangle actualColRow = primeColRow.intersection(region);
 
             // A missing page attribute falls back to the default, which decides whether a split
             // cell repeats.
@@ -250,8 +250,8 @@ public class PaintDoc extends AbstractDoc {
             //是否在本页全部绘出。
             if (actualColRow.equals(primeColRow)) {
                 //单元格内的绘制区域。原单元格左上角，到单元格的长宽。
-                bounds = new Rectangle(offXY.x + columnWidthList.getRangeValue(astColRow.x, primeColRow.x),
-                        offXY.y + rowHeightList.getRangeValue(astColRow.y, primeColRow.y),
+                bounds = new Rectangle(offXY.x + columnWidthList.getRangeValue(region.x, primeColRow.x),
+                        offXY.y + rowHeightList.getRangeValue(region.y, primeColRow.y),
                         columnWidthList.getRangeValue(primeColRow.x, primeColRow.x + primeColRow.width),
                         rowHeightList.getRangeValue(primeColRow.y, primeColRow.y + primeColRow.height));
                 //clip第一次不用clip, 长宽相同。
@@ -262,8 +262,8 @@ public class PaintDoc extends AbstractDoc {
                 if (!repeatGrid) {
                     //不重复则设置位置
                     //单元格内的绘制区域。从原单元格的绘制左上角开始绘制，绘制长宽为原单元格的长宽
-                    bounds = new Rectangle(offXY.x + columnWidthList.getRangeValue(astColRow.x, primeColRow.x),
-                            offXY.y + rowHeightList.getRangeValue(astColRow.y, primeColRow.y),
+                    bounds = new Rectangle(offXY.x + columnWidthList.getRangeValue(region.x, primeColRow.x),
+                            offXY.y + rowHeightList.getRangeValue(region.y, primeColRow.y),
                             columnWidthList.getRangeValue(primeColRow.x, primeColRow.x + primeColRow.width),
                             rowHeightList.getRangeValue(primeColRow.y, primeColRow.y + primeColRow.height));
                     //剪切区，从单元格的实际左上角开始，到单元格的实际长宽。
@@ -271,13 +271,13 @@ public class PaintDoc extends AbstractDoc {
                     // Offset only when the cell starts before the page's first column. For
                     // example, a cell over columns 2-4 on a page starting at column 3, each 40
                     // wide, gives clipX 40 and clipWidth 80.
-                    if (astColRow.x > primeColRow.x) {
-                        clipX = columnWidthList.getRangeValue(primeColRow.x, astColRow.x);
+                    if (region.x > primeColRow.x) {
+                        clipX = columnWidthList.getRangeValue(primeColRow.x, region.x);
                     }
                     int clipWidth = columnWidthList.getRangeValue(actualColRow.x, actualColRow.x + actualColRow.width);
                     int clipY = 0;
-                    if (astColRow.y > primeColRow.y) {
-                        clipY = rowHeightList.getRangeValue(primeColRow.y, astColRow.y);
+                    if (region.y > primeColRow.y) {
+                        clipY = rowHeightList.getRangeValue(primeColRow.y, region.y);
                     }
                     int clipHeight = rowHeightList.getRangeValue(actualColRow.y, actualColRow.y + actualColRow.height);
                     clip = new Rectangle(clipX, clipY, clipWidth, clipHeight);
@@ -318,15 +318,15 @@ public class PaintDoc extends AbstractDoc {
                         int mHeight = sumH == 0 ? rowHeightList.getRangeValue(actualColRow.y, actualColRow.y + actualColRow.height) : sumH;
                         // The merged cell is anchored at the visible corner, not at the cell's
                         // original origin.
-                        bounds = new Rectangle(offXY.x + columnWidthList.getRangeValue(astColRow.x, actualColRow.x),
-                                offXY.y + rowHeightList.getRangeValue(astColRow.y, actualColRow.y),
+                        bounds = new Rectangle(offXY.x + columnWidthList.getRangeValue(region.x, actualColRow.x),
+                                offXY.y + rowHeightList.getRangeValue(region.y, actualColRow.y),
                                 mWidth,
                                 mHeight);
                         clip = new Rectangle(0, 0, bounds.width, bounds.height);
                     } else {
                 //单元格比较长, 到打印时被分布在两页, 而后一页则再次打印
-                bounds = new Rectangle(offXY.x + columnWidthList.getRangeValue(astColRow.x, actualColRow.x),
-                        offXY.y + rowHeightList.getRangeValue(astColRow.y, actualColRow.y),
+                bounds = new Rectangle(offXY.x + columnWidthList.getRangeValue(region.x, actualColRow.x),
+                        offXY.y + rowHeightList.getRangeValue(region.y, actualColRow.y),
                         columnWidthList.getRangeValue(actualColRow.x, actualColRow.x + actualColRow.width),
                         rowHeightList.getRangeValue(actualColRow.y, actualColRow.y + actualColRow.height));
                 // The repeated cell is redrawn whole inside its visible part on each page it
@@ -463,16 +463,16 @@ public class PaintDoc extends AbstractDoc {
      * 浮动元素。
      *
      * @param it       范围内的浮动元素迭代器。
-     * @param astColRow 绘制区域。
+     * @param region   绘制区域。
      * @param offXY    偏移矢量。
      */
-    public void prepareFloat(Iterator it, Rectangle astColRow, Point offXY, Point offZP) {
+    public void prepareFloat(Iterator it, Rectangle region, Point offXY, Point cellOffset) {
         // The visible range in pixels, measured from column 0 and row 0, matching feRect below.
         Rectangle coverColRow = new Rectangle(
-                columnWidthList.getRangeValueFromZero(astColRow.x),
-                rowHeightList.getRangeValueFromZero(astColRow.y),
-                columnWidthList.getRangeValue(astColRow.x, astColRow.x + astColRow.width),
-                rowHeightList.getRangeValue(astColRow.y, astColRow.y + astColRow.height));
+                columnWidthList.getRangeValueFromZero(region.x),
+                rowHeightList.getRangeValueFromZero(region.y),
+                columnWidthList.getRangeValue(region.x, region.x + region.width),
+                rowHeightList.getRangeValue(region.y, region.y + region.height));
 
         for (; it.hasNext(); ) {
             FloatElement fe = (FloatElement) it.next();

@@ -74,13 +74,12 @@ public class ReportDoc extends AbstractDoc {
 	/**
 	 * 复制单元格.
 	 */
-	public void prepareCell(Iterator iterator, Rectangle page_region, Point page_start, Point page_end, FT[] maxColImageWidth,
-			FT[] maxRowImageHeight) {
-		// Every element the iterator returns must be a CellElement. page_start and page_end are
-		// passed on as source_start and dest_start.
+	public void prepareCell(Iterator iterator, Rectangle page_region, Point source_start, Point dest_start, FT[] column_line_array,
+			FT[] row_line_array) {
+		// Every element the iterator returns must be a CellElement.
 		while (iterator.hasNext()) {
 			CellElement cellElement = (CellElement) iterator.next();
-			intersectCell4Cell(cellElement, page_region, page_start, page_end, maxColImageWidth, maxRowImageHeight);
+			intersectCell4Cell(cellElement, page_region, source_start, dest_start, column_line_array, row_line_array);
 		}
 	}
 
@@ -88,7 +87,7 @@ public class ReportDoc extends AbstractDoc {
 	 * 单元格与页面区域相交, 跨越多页的单元格会被合并.
 	 */
 	protected void intersectCell4Cell(CellElement cellElement, Rectangle page_region, Point source_start, Point dest_start,
-			FT[] maxColImageWidth, FT[] maxRowImageHeight) {
+			FT[] column_line_array, FT[] row_line_array) {
 		// This rectangle is in columns and rows, not pixels. Intersecting it with page_region
 		// gives the part of the cell on this page.
 		Rectangle currentElement = new Rectangle(cellElement.getColumn(), cellElement.getRow(), cellElement.getColumnSpan(), cellElement
@@ -135,23 +134,23 @@ public class ReportDoc extends AbstractDoc {
 			int mergeDimHei = 0;
 
 			//查看这个单元格与页面格式重合的所有列. 
-			for (int i = 0; i < maxColImageWidth.length; i++) {
-				FT outpu = maxColImageWidth[i];
+			for (int i = 0; i < column_line_array.length; i++) {
+				FT ft = column_line_array[i];
 				// Overlap test against the half-open range [from, to). Example: a cell at column 3
 				// spanning 4, with ranges [0,5) and [5,10), gives pageCount 2 and mergeDimWid
 				// (5-3)+(7-5)=4.
-				if (currentElement.x < outpu.to && outpu.from < currentElement.x + currentElement.width) {
+				if (currentElement.x < ft.to && ft.from < currentElement.x + currentElement.width) {
 					pageCount++;
-					mergeDimWid += (Math.min(outpu.to, currentElement.x + currentElement.width) - Math.max(currentElement.x, outpu.from));
+					mergeDimWid += (Math.min(ft.to, currentElement.x + currentElement.width) - Math.max(currentElement.x, ft.from));
 				}
 			}
 			//查看这个单元格与页面格式重合的所有行. 
-			for (int i = 0; i < maxRowImageHeight.length; i++) {
-				FT outpu = maxRowImageHeight[i];
-				if (currentElement.y < outpu.to && outpu.from < currentElement.y + currentElement.height) {
+			for (int i = 0; i < row_line_array.length; i++) {
+				FT ft = row_line_array[i];
+				if (currentElement.y < ft.to && ft.from < currentElement.y + currentElement.height) {
 					// Row overlaps add to the same pageCount as column overlaps.
 					pageCount++;
-					mergeDimHei += (Math.min(outpu.to, currentElement.y + currentElement.height) - Math.max(currentElement.y, outpu.from));
+					mergeDimHei += (Math.min(ft.to, currentElement.y + currentElement.height) - Math.max(currentElement.y, ft.from));
 				}
 			}
 			//单元格重合的力度大于1. 需要做合并
