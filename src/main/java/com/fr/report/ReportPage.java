@@ -446,7 +446,7 @@ public class ReportPage implements Printable, Serializable {
     /**
      * The rectangle is not used. Every call returns every float element of the report.
      */
-    private java.util.Iterator floatIterator(Rectangle rectangle) {
+    private Iterator floatIterator(Rectangle rectangle) {
         return source_report.floatIterator();
     }
 
@@ -454,7 +454,7 @@ public class ReportPage implements Printable, Serializable {
 
     public Image toImage() {
         BufferedImage image = GraphHelper.createBufferedImage(
-                getPaperWidth(), getPaperHeight(), 2);
+                getPaperWidth(), getPaperHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = image.createGraphics();
         // Same as toImage(true).
         PaintDoc doc = new PaintDoc(this, g2d, true, false);
@@ -472,7 +472,7 @@ public class ReportPage implements Printable, Serializable {
      */
     public Image toImage(boolean previewBg) {
         BufferedImage image = GraphHelper.createBufferedImage(
-                getPaperWidth(), getPaperHeight(), 2);
+                getPaperWidth(), getPaperHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = image.createGraphics();
         PaintDoc doc = new PaintDoc(this, g2d, previewBg, false);
         doc.convert();

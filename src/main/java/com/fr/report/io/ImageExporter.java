@@ -88,7 +88,7 @@ public class ImageExporter extends AbstractExporter {
 		// resolution scaling.
 		int width = 0;
 		int height = 0;
-		java.util.List list = new ArrayList();
+		List list = new ArrayList();
 		for (; iterator.hasNext();) {
 			ReportPage report_page = (ReportPage) iterator.next();
 			width = Math.max(width, report_page.getPaperWidth());

@@ -57,7 +57,7 @@ public class SWFExporter extends AbstractExporter {
 		// created. The size is the widest page by the summed heights, in paper units.
 		int width = 0;
 		int height = 0;
-		java.util.List list = new ArrayList();
+		List list = new ArrayList();
 		for (; iterator.hasNext();) {
 			ReportPage report_page = (ReportPage) iterator.next();
 			width = Math.max(width, report_page.getPaperWidth());

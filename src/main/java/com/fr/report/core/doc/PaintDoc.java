@@ -410,9 +410,7 @@ public class PaintDoc extends AbstractDoc {
             }
             if (value instanceof String) {
                 // Page-number placeholders are resolved here, so they reflect this page.
-                Object newValue = applyPageNumber2String((String) value);
-                if (!value.equals(newValue))
-                    value = newValue;
+                value = applyPageNumber2String((String) value);
             }
 
             // HTML text is rendered into an image the size of the cell, with an alpha channel, and

@@ -185,8 +185,8 @@ public class ReportDoc extends AbstractDoc {
 
 		Object value = cell.getValue();
 		// A formula is replaced by its result, so the output holds the value.
-		if (value instanceof com.fr.report.cellElement.Formula) {
-			value = ((com.fr.report.cellElement.Formula) value).getResult();
+		if (value instanceof Formula) {
+			value = ((Formula) value).getResult();
 			cell.setValue(value);
 		}
 
